@@ -36,6 +36,7 @@ import com.pelvavex.whatscan.R;
 import com.pelvavex.whatscan.adapter.ImageGridRecycerAdapter;
 import com.pelvavex.whatscan.extras.UtilsV;
 import com.pelvavex.whatscan.models.FileModel;
+import com.pelvavex.whatscan.models.ImageFileModel;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,6 +66,10 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
     ImageGridRecycerAdapter adapter;
     private OnFragmentInteractionListener mListener;
     InterstitialAd mInterstitialAd;
+    // What the sibling tabs change: their menu, the type they share and the word for their files.
+    int menuResource = R.menu.menu_recent_images_fragment;
+    String shareType = "image/jpeg";
+    String fileKind = "Images";
 
     public RecentImagesFragment() {
         // Required empty public constructor
@@ -125,9 +130,13 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
         recyclerView.setHasFixedSize(true);
         // The grid holds every image found by the scan above. The adapter shares the
         // FilePathStrings list, so checked state set through it is read back here.
-        adapter = new ImageGridRecycerAdapter(getActivity(), FilePathStrings, 72);
+        adapter = newAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemLongClickListener(this);
+    }
+
+    ImageGridRecycerAdapter newAdapter() {
+        return new ImageGridRecycerAdapter(getActivity(), FilePathStrings, 72);
     }
 
     public void fetchImageLocationAndName() {
@@ -149,7 +158,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
                     fileNames = listFile[i].getName();
                     // The match is case-sensitive, so names such as "A.JPG" are skipped. Files
                     // with no matching extension never reach the grid.
-                    if ((fileNames.endsWith(".jpg") || fileNames.endsWith(".jpeg") || fileNames.endsWith(".png") || fileNames.endsWith(".gif"))) {
+                    if (isListed(fileNames)) {
                         FileModel fileModel = new FileModel();
                         fileModel.setImageFilePath(filepath);
                         fileModel.setImageFileName(fileNames);
@@ -161,12 +170,37 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
         }
     }
 
+    boolean isListed(String fileName) {
+        return isImageFile(fileName);
+    }
+
+    public static boolean isImageFile(String fileName) {
+        return (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png") || fileName.endsWith(".gif"));
+    }
+
+    /**
+     * The images of folder as the grid lists them, in the same order, so that one position means
+     * one file in the grid, the strip and the gallery.
+     */
+    public static ArrayList<ImageFileModel> listImages(File folder) {
+        ArrayList<ImageFileModel> images = new ArrayList<>();
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File image : files) {
+                if (isImageFile(image.getName())) {
+                    images.add(new ImageFileModel(image.getAbsolutePath(), image.getName()));
+                }
+            }
+        }
+        return images;
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflates through the activity's inflater, not the one passed in. The group visibility
         // below then picks the menu for selection mode or normal mode.
         MenuInflater menuInflater = getActivity().getMenuInflater();
-        menuInflater.inflate(R.menu.menu_recent_images_fragment, menu);
+        menuInflater.inflate(menuResource, menu);
         // Kept so the long-click and dialog handlers can switch menu groups later. Those handlers
         // assume this has run first.
         this.menu = menu;
@@ -221,7 +255,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
                 }
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                shareIntent.setType("image/jpeg");
+                shareIntent.setType(shareType);
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
                 // Lets the receiving app read the file URIs passed in EXTRA_STREAM.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -305,7 +339,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
         }
         alertDialogue = new AlertDialog.Builder(getActivity()).create();
         alertDialogue.setTitle("Confirm");
-        alertDialogue.setMessage("Are you sure to save " + selectCount + " Images ?");
+        alertDialogue.setMessage("Are you sure to save " + selectCount + " " + fileKind + " ?");
         alertDialogue.setCancelable(true);
         alertDialogue.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -327,7 +361,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
                     menu.setGroupVisible(R.id.menuGroup2, true);
                     adapter.hideAllCheckbox();
 
-                    Toast.makeText(getContext(), "Selected Images has been downloaded.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Selected " + fileKind + " has been downloaded.", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -203,10 +203,10 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
                 try {
                     // If no app handles the market scheme, the store page is opened as a web URL
                     // instead.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://detail?id=" + getContext().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
                     startActivity(
-                            new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getContext().getPackageName())));
+                            new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                 }
                 return true;
 
@@ -344,7 +344,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
                 // Rescans the folder and builds a new adapter, so the grid matches what is really
                 // on disk after the per-item removals above.
                 setRecyclerView();
-                Toast.makeText(getContext(),"Sucessfully deleted",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Sucessfully deleted",Toast.LENGTH_SHORT).show();
                 alertDialogue.dismiss();
             }
         });
