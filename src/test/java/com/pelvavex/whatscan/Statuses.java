@@ -29,7 +29,7 @@ public class Statuses {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
-    /** The item views of a page's grid, in position order. */
+    /** The item views of a page's grid (the view above its banner), in position order. */
     public static List<View> items(Fragment page) {
         List<View> items = new ArrayList<>();
         ViewGroup grid = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.adView).getParent()).getChildAt(0);

@@ -7,7 +7,6 @@ import static com.pelvavex.whatscan.Statuses.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -28,11 +27,6 @@ public class ImageGalleryTest {
         return activity.images.get(activity.viewPager.getCurrentItem()).getImageFilePath();
     }
 
-    Intent tap(Activity activity, int position) {
-        items(page((MainActivity) activity, 0)).get(position).findViewById(R.id.img).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void tapInRecentGridOrStripOpensTheGalleryOnTheTappedImage() throws Exception {
         for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg", "d.mp4"}) {
@@ -40,7 +34,8 @@ public class ImageGalleryTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String third = paths(page(main, 0)).get(2);
-        assertEquals(third, shown(RecentImageGalleryActivity.class, tap(main, 2)));
+        items(page(main, 0)).get(2).findViewById(R.id.img).performClick();
+        assertEquals(third, shown(RecentImageGalleryActivity.class, shadowOf(main).getNextStartedActivity()));
 
         ViewGroup strip = main.findViewById(R.id.imageRecyclerView);
         ((ViewGroup) strip.getChildAt(0)).getChildAt(2).performClick();
