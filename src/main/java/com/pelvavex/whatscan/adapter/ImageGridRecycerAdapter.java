@@ -96,7 +96,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         fileModel = fileModelArrayList.get(position);
         final String filePath = fileModel.getImageFilePath();
         final String fileName = fileModel.getImageFileName();
-        Log.e("file path in adapter " + position + "  ", filePath);
+        Log.e("file path in adapter " + position + "  ", filePath + "");
 
         final Boolean isChecked = fileModel.getImageChecked();
         Log.e("file image is visiblity or not", isChecked + "");
@@ -106,6 +106,8 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         if (filePath != null) {
             Glide.with(context).load(new File(filePath)).override((c_width - 10) / 3, 180).fitCenter().centerCrop().into(holder.img);
             holder.smChkbx.setVisibility(checkBoxVisibility);
+            // A recycled holder drops the listener of its earlier position before its state is set.
+            holder.smChkbx.setOnCheckedChangeListener((SmoothCheckBox.OnCheckedChangeListener) null);
             holder.smChkbx.setChecked(isChecked);
             holder.smChkbx.setTag(filePath);
 
@@ -125,8 +127,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
                 }
             });
 
-            // The checkbox listener is attached only in selection mode. In browse mode a recycled
-            // holder may still carry a listener from an earlier bind.
+            // The checkbox listener is attached only in selection mode.
             if (checkBoxVisibility == View.VISIBLE) {
                 holder.smChkbx.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
                     @Override

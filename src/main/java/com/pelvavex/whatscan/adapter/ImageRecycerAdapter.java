@@ -69,7 +69,7 @@ public class ImageRecycerAdapter extends RecyclerView.Adapter<ImageRecycerAdapte
         ImageFileModel fileModel = fileModelArrayList.get(position);
         String filePath = fileModel.getImageFilePath();
         final String fileName = fileModel.getImageFileName();
-        Log.e("position of recycler view", filePath);
+        Log.e("position of recycler view", filePath + "");
 
         // The path string is passed to Glide as is. A null path simply loads no image.
         Glide.with(context).load(filePath).into(holder.circleImageView);

@@ -140,6 +140,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
     }
 
     public void fetchImageLocationAndName() {
+        FilePathStrings.clear();
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         else {
@@ -226,6 +227,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
             if (id == R.id.action_close) {
                 menu.setGroupVisible(R.id.menuGroup1, false);
                 menu.setGroupVisible(R.id.menuGroup2, true);
+                isImageSelecting = false;
                 adapter.hideAllCheckbox();
                 return true;
             }
@@ -276,8 +278,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
 
     @Override
     public void onItemLongClick(int position) {
-        // Once set, the flag is never cleared here, so a rebuilt menu keeps showing the selection
-        // group.
+        // Close clears the flag again; until then a rebuilt menu keeps showing the selection group.
         isImageSelecting = true;
         menu.setGroupVisible(R.id.menuGroup1, true);
         menu.setGroupVisible(R.id.menuGroup2, false);

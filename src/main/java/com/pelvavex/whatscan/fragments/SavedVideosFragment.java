@@ -190,6 +190,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
             case R.id.action_close:
                 menu.setGroupVisible(R.id.menuGroup1, false);
                 menu.setGroupVisible(R.id.menuGroup2, true);
+                isImageSelecting = false;
                 // Leaves selection mode in the adapter and switches the menu back to the normal
                 // group.
                 adapter.hideAllCheckbox();

@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -68,6 +69,14 @@ public class RecentStatusesTest {
         assertEquals(new HashSet<>(Arrays.asList(jpg.getPath(), png.getPath())), new HashSet<>(paths(page(activity, 0))));
         ViewGroup strip = activity.findViewById(R.id.imageRecyclerView);
         assertEquals(2, ((ViewGroup) strip.getChildAt(0)).getChildCount());
+
+        // A grid whose view is built again, as after paging away and back, lists each file once.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(page(activity, 0)).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(page(activity, 0)).commit();
+        fragments.executePendingTransactions();
+        assertEquals(2, paths(page(activity, 0)).size());
     }
 
     @Test
