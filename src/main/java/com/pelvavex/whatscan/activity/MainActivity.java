@@ -26,10 +26,10 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new GalleryFragmentAdapter(getSupportFragmentManager(), this));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.imageRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.imageRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         File imageRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
         recyclerView.setAdapter(new ImageRecycerAdapter(this, RecentImagesFragment.listImages(imageRoot)));

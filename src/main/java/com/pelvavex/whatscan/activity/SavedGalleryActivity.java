@@ -16,7 +16,7 @@ public class SavedGalleryActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_gallery);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new SavedGalleryFragmentAdapter(getSupportFragmentManager(), this));
     }
 }

@@ -124,7 +124,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
 
     public void setRecyclerView() {
         fetchImageLocationAndName();
-        recyclerView = (RecyclerView) view.findViewById(R.id.imgGridRecyclerView);
+        recyclerView = view.findViewById(R.id.imgGridRecyclerView);
         // Three columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setHasFixedSize(true);
@@ -422,7 +422,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
 
     private void requestForBannerAd() {
         MobileAds.initialize(getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY");
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
