@@ -76,7 +76,6 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     // inflates the cell layout from xml when needed
     @Override
     public ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
-        ArrayList<FileModel> fileModelArrayList = new ArrayList<>();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_for_image_recycler, parent, false);
         return new ViewHolderImages(view);
     }
@@ -89,11 +88,9 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         // 1080 gives (1080 - 10) / 3 = 356 px by 180 px.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        final int height1 = displayMetrics.heightPixels;
         final int c_width = displayMetrics.widthPixels;
 
-        FileModel fileModel = new FileModel();
-        fileModel = fileModelArrayList.get(position);
+        FileModel fileModel = fileModelArrayList.get(position);
         final String filePath = fileModel.getImageFilePath();
         final String fileName = fileModel.getImageFileName();
         Log.e("file path in adapter " + position + "  ", filePath + "");
@@ -287,7 +284,6 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         int i;
         int j = 0;
         for (i = 0; i < fileModelArrayList.size(); i++) {
-            FileModel fileModel = new FileModel();
             if (fileModelArrayList.get(i).getImageChecked()) {
                 j++;
             }
@@ -322,14 +318,12 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
         int j = 0;
         for (i = 0; i < fileModelArrayList.size(); i++) {
-            FileModel fileModel = new FileModel();
             if (fileModelArrayList.get(i).getImageChecked()) {
                 j++;
             }
         }
 
-        final int tjk = j;
-        new AlertDialog.Builder(context).setTitle("Confirm").setMessage("Are you sure to delete " + tjk + " Images ?").setCancelable(true).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setTitle("Confirm").setMessage("Are you sure to delete " + j + " Images ?").setCancelable(true).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, int which) {
                 // Files are deleted only after the user confirms. An entry is removed only when
                 // its file was actually deleted, so an entry whose delete failed stays in the list

@@ -57,7 +57,6 @@ public class ImageRecycerAdapter extends RecyclerView.Adapter<ImageRecycerAdapte
     // inflates the cell layout from xml when needed
     @Override
     public ImageRecycerAdapter.ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
-        ArrayList<ImageFileModel> fileModelArrayList = new ArrayList<>();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_image_recyler_view, parent, false);
         return new ImageRecycerAdapter.ViewHolderImages(view);
     }

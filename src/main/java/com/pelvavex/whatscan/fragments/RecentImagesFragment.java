@@ -145,7 +145,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         else {
             // Appending the separator still names the same folder as imageRoot.
-            file = new File(imageRoot + java.io.File.separator); //getting folder at that location
+            file = new File(imageRoot + File.separator); //getting folder at that location
             Log.e("file location", file.toString());
         }
         // file stays null if storage was never mounted. If it was set by an earlier call, it keeps
@@ -335,7 +335,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
                 // "a.jpg". copyDirectory later resolves this name against imageRoot, so only the
                 // bare file name may go into the list.
                 String s = FilePathStrings.get(i).getImageFilePath().substring(FilePathStrings.get(i).getImageFilePath().lastIndexOf("/") + 1);
-                savefiles.add("" + s);
+                savefiles.add(s);
             }
         }
         alertDialogue = new AlertDialog.Builder(getActivity()).create();

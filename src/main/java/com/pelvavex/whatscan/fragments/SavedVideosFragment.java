@@ -220,7 +220,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
                     if (FilePathStrings.get(i).getImageChecked()) {
                         Log.e("image is checked or not", FilePathStrings.get(i).getImageChecked() + "");
                         Log.e("imag file path for shar", FilePathStrings.get(i).getImageFilePath());
-                        files.add(Uri.fromFile(new File((FilePathStrings.get(i).getImageFilePath()))));
+                        files.add(Uri.fromFile(new File(FilePathStrings.get(i).getImageFilePath())));
                     }
                 }
 
