@@ -13,12 +13,12 @@ import com.pelvavex.whatscan.fragments.RecentVideosFragment;
  * list.
  */
 public class GalleryFragmentAdapter extends FragmentPagerAdapter {
-    Context contexts;
+    Context context;
     String tabTitle[] = new String[]{"Images", "Videos"};
 
-    public GalleryFragmentAdapter(FragmentManager fragmentManagers, Context context) {
-        super(fragmentManagers);
-        this.contexts = context;
+    public GalleryFragmentAdapter(FragmentManager fragmentManager, Context context) {
+        super(fragmentManager);
+        this.context = context;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         // 1080 gives (1080 - 10) / 3 = 356 px by 180 px.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        final int c_width = displayMetrics.widthPixels;
+        final int screenWidth = displayMetrics.widthPixels;
 
         FileModel fileModel = fileModelArrayList.get(position);
         final String filePath = fileModel.getImageFilePath();
@@ -101,7 +101,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         // Rows whose path is null get no image, no checkbox state and no listeners, so a recycled
         // holder keeps whatever it showed before.
         if (filePath != null) {
-            Glide.with(context).load(new File(filePath)).override((c_width - 10) / 3, 180).fitCenter().centerCrop().into(holder.img);
+            Glide.with(context).load(new File(filePath)).override((screenWidth - 10) / 3, 180).fitCenter().centerCrop().into(holder.img);
             holder.smChkbx.setVisibility(checkBoxVisibility);
             // A recycled holder drops the listener of its earlier position before its state is set.
             holder.smChkbx.setOnCheckedChangeListener((SmoothCheckBox.OnCheckedChangeListener) null);
@@ -131,16 +131,16 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
                     public void onCheckedChanged(final SmoothCheckBox checkBox, boolean isChecked) {
                         // This replaces the list entry with a new model that holds only the path
                         // and the checked flag. Any other field of the old entry is not copied.
-                        FileModel fileModel1 = new FileModel();
-                        fileModel1.setImageFilePath(fileModelArrayList.get(position).getImageFilePath());
+                        FileModel model = new FileModel();
+                        model.setImageFilePath(fileModelArrayList.get(position).getImageFilePath());
                         if (isChecked) {
-                            fileModel1.setImageChecked(true);
-                            fileModelArrayList.set(position, fileModel1);
+                            model.setImageChecked(true);
+                            fileModelArrayList.set(position, model);
                             Log.e("checkbox change listener if", "called");
 
                         } else {
-                            fileModel1.setImageChecked(false);
-                            fileModelArrayList.set(position, fileModel1);
+                            model.setImageChecked(false);
+                            fileModelArrayList.set(position, model);
                             Log.e("checkbox change listener else", "called");
                         }
                     }
@@ -263,11 +263,11 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     public void setVisible(int position, int viewVisibility) {
         checkBoxVisibility = viewVisibility;
 
-        FileModel fileModel1 = new FileModel();
-        fileModel1.setImageFilePath(fileModelArrayList.get(position).getImageFilePath());
+        FileModel model = new FileModel();
+        model.setImageFilePath(fileModelArrayList.get(position).getImageFilePath());
 
-        fileModel1.setImageChecked(true);
-        fileModelArrayList.set(position, fileModel1);
+        model.setImageChecked(true);
+        fileModelArrayList.set(position, model);
 
         notifyDataSetChanged();
     }
@@ -282,27 +282,27 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
      */
     public void selectAllImages() {
         int i;
-        int j = 0;
+        int checkedCount = 0;
         for (i = 0; i < fileModelArrayList.size(); i++) {
             if (fileModelArrayList.get(i).getImageChecked()) {
-                j++;
+                checkedCount++;
             }
         }
-        if (j == fileModelArrayList.size()) {
+        if (checkedCount == fileModelArrayList.size()) {
             for (i = 0; i < fileModelArrayList.size(); i++) {
-                FileModel fileModel1 = new FileModel();
-                fileModel1.setImageFilePath(fileModelArrayList.get(i).getImageFilePath());
+                FileModel model = new FileModel();
+                model.setImageFilePath(fileModelArrayList.get(i).getImageFilePath());
 
-                fileModel1.setImageChecked(false);
-                fileModelArrayList.set(i, fileModel1);
+                model.setImageChecked(false);
+                fileModelArrayList.set(i, model);
             }
         } else {
             for (i = 0; i < fileModelArrayList.size(); i++) {
-                FileModel fileModel1 = new FileModel();
-                fileModel1.setImageFilePath(fileModelArrayList.get(i).getImageFilePath());
+                FileModel model = new FileModel();
+                model.setImageFilePath(fileModelArrayList.get(i).getImageFilePath());
 
-                fileModel1.setImageChecked(true);
-                fileModelArrayList.set(i, fileModel1);
+                model.setImageChecked(true);
+                fileModelArrayList.set(i, model);
             }
         }
         notifyDataSetChanged();
@@ -316,29 +316,29 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
         int i;
 
-        int j = 0;
+        int checkedCount = 0;
         for (i = 0; i < fileModelArrayList.size(); i++) {
             if (fileModelArrayList.get(i).getImageChecked()) {
-                j++;
+                checkedCount++;
             }
         }
 
-        new AlertDialog.Builder(context).setTitle("Confirm").setMessage("Are you sure to delete " + j + " Images ?").setCancelable(true).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setTitle("Confirm").setMessage("Are you sure to delete " + checkedCount + " Images ?").setCancelable(true).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, int which) {
                 // Files are deleted only after the user confirms. An entry is removed only when
                 // its file was actually deleted, so an entry whose delete failed stays in the list
                 // and stays checked.
-                for (int inm = 0; inm < fileModelArrayList.size(); inm++) {
-                    String filePath = fileModelArrayList.get(inm).getImageFilePath();
-                    if (fileModelArrayList.get(inm).getImageChecked()) {
+                for (int position = 0; position < fileModelArrayList.size(); position++) {
+                    String filePath = fileModelArrayList.get(position).getImageFilePath();
+                    if (fileModelArrayList.get(position).getImageChecked()) {
                         File file = new File(filePath);
-                        Log.e("file  no ", inm + " is delete ");
+                        Log.e("file  no ", position + " is delete ");
 
                         if (file.delete()) {
-                            fileModelArrayList.remove(inm);
-                            notifyItemRemoved(inm);
+                            fileModelArrayList.remove(position);
+                            notifyItemRemoved(position);
                             // the next item has shifted into this index
-                            inm--;
+                            position--;
                         }
                     }
                 }

@@ -13,12 +13,12 @@ import com.pelvavex.whatscan.fragments.SavedVideosFragment;
  * list.
  */
 public class SavedGalleryFragmentAdapter extends FragmentPagerAdapter {
-    Context contexts;
+    Context context;
     String tabTitle[] = new String[]{"Images", "Videos"};
 
-    public SavedGalleryFragmentAdapter(FragmentManager fragmentManagers, Context context) {
-        super(fragmentManagers);
-        this.contexts = context;
+    public SavedGalleryFragmentAdapter(FragmentManager fragmentManager, Context context) {
+        super(fragmentManager);
+        this.context = context;
     }
 
     @Override

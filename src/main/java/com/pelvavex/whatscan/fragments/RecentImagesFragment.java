@@ -50,7 +50,7 @@ import java.util.List;
 public class RecentImagesFragment extends Fragment implements ImageGridRecycerAdapter.onItemLongClickListener {
     public static final String TAB_POSITION = "tab_position";
     File imageRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
-    File imageRoot1 = new File(Environment.getExternalStorageDirectory() + "/statussaver/Images/");
+    File saveRoot = new File(Environment.getExternalStorageDirectory() + "/statussaver/Images/");
     static ArrayList<String> savefiles = new ArrayList<>();
     AlertDialog alertDialogue;
     View view;
@@ -357,7 +357,7 @@ public class RecentImagesFragment extends Fragment implements ImageGridRecycerAd
                 try {
                     // The menu and checkbox reset and the toast only happen if every copy
                     // succeeds. On IOException the selection stays and the dialog still closes.
-                    copyDirectory(imageRoot, imageRoot1);
+                    copyDirectory(imageRoot, saveRoot);
                     menu.setGroupVisible(R.id.menuGroup1, false);
                     menu.setGroupVisible(R.id.menuGroup2, true);
                     adapter.hideAllCheckbox();

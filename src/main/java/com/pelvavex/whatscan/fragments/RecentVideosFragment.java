@@ -15,7 +15,7 @@ import java.io.File;
 public class RecentVideosFragment extends RecentImagesFragment {
 
     public RecentVideosFragment() {
-        imageRoot1 = new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
+        saveRoot = new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
         shareType = "video/*";
         fileKind = "Videos";
     }

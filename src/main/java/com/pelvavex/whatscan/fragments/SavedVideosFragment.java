@@ -253,9 +253,9 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
         Intent shareIntent = new Intent();
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "statussaver");
-        String sAux = "\n" + res.getString(R.string.share_subject) + "\n\n";
-        sAux = sAux +  "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + " \n\n";
-        shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+        String text = "\n" + res.getString(R.string.share_subject) + "\n\n";
+        text = text +  "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + " \n\n";
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
@@ -279,9 +279,9 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "statussaver");
-            String sAux2 = "\n" + res.getString(R.string.share_subject) + "\n\n";
-            sAux2 = sAux2 + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + "\n\n";
-            intent.putExtra(Intent.EXTRA_TEXT, sAux2);
+            String body = "\n" + res.getString(R.string.share_subject) + "\n\n";
+            body = body + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + "\n\n";
+            intent.putExtra(Intent.EXTRA_TEXT, body);
 
             intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
         }
